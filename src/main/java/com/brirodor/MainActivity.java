@@ -123,9 +123,9 @@ public class MainActivity extends ReactActivity {
     @Override
     public void onBackPressed() {
         XLXEngineData data = XLXEngineData.getInstance();
-        // While interceptBackPress is set, back presses are swallowed and the activity is not
+        // While backKeyInvalid is set, back presses are swallowed and the activity is not
         // finished.
-        if (!data.interceptBackPress) {
+        if (!data.backKeyInvalid) {
             super.onBackPressed();
         }
         return;

@@ -138,6 +138,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
         this.preIcon = this.icon;
         this.preRotate = this.rotate;
         this.preTitle = this.title;
+        this.preMapRotation = this.mapRotation;
         // 文本
         TextView titleView = iconView.findViewById(R.id.id_device_marker_title);
         titleView.setText(this.title);
@@ -214,6 +215,8 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
 
     public MarkerInfo(String key, Map<String,Object> value) {
         super (key, value);
+        // Fields are set only now: this class's field initializers ran after super().
+        setValues(value);
     }
 
     public MarkerInfo () {

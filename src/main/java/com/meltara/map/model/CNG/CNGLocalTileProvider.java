@@ -119,6 +119,8 @@ public class CNGLocalTileProvider extends UrlTileProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A broken stream would throw on every read: give up on this tile.
+                return null;
             }
         }
 

@@ -1,0 +1,8 @@
+package com.brirodor.Engine;
+
+public enum XLXEngineErrType {
+    NoPermission,
+    ParaMissing,
+    OperateFailed,
+    Disabled
+}

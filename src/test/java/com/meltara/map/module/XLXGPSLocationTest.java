@@ -1,0 +1,74 @@
+package com.meltara.map.module;
+
+import static android.Manifest.permission.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.*;
+import android.os.*;
+
+import com.brirodor.MainActivity;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.time.Duration;
+import java.util.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class XLXGPSLocationTest {
+    private Application app;
+    private ReactContext ctx;
+    private XLXGPSLocation gps;
+
+    @Before
+    public void setUp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        ctx = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        gps = ctx.getNativeModule(XLXGPSLocation.class);
+    }
+
+    // a GPS fix in London, 4 s after the last (the client takes one every 3 s at most)
+    private void fix(double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(51.5);
+        l.setLongitude(lng);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onceLocationNeedsPermissionAndUpdatesRunUntilStopped() {
+        List<Object> answers = new ArrayList<>();
+        Promise promise = new Promise() {
+            public void resolve(Object value) { answers.add(value); }
+            public void reject(String code, String message) { answers.add(code); }
+        };
+        gps.requestOnceLocation(null, promise);
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        gps.requestOnceLocation(null, promise);
+        fix(-0.12);
+        assertEquals("-2", answers.get(0));
+        ReadableMap event = (ReadableMap) answers.get(1);
+        assertEquals(51.5, event.getDouble("latitude"), 0.03);
+        assertEquals(-0.12, event.getDouble("longitude"), 0.03);
+
+        // each fix is sent to JS (the one-shot's too) while started
+        gps.startLocation(null, args -> answers.add(args[0]));
+        fix(-0.13);
+        gps.stopLocation(gps.hashCode());
+        fix(-0.14);
+        assertEquals(gps.hashCode(), answers.get(2));
+        assertEquals(3, answers.size());
+        List<Object[]> events = ctx.getEmittedEvents();
+        assertEquals(2, events.size());
+        assertEquals(XLXGPSLocation.kOnLocationUpdate, events.get(1)[0]);
+        assertTrue(((ReadableMap) events.get(1)[1]).hasKey("longitude"));
+    }
+}
