@@ -1,6 +1,8 @@
 // Stand-in for React Native's Arguments.
 package com.facebook.react.bridge;
 
+import java.util.Map;
+
 public class Arguments {
     public static WritableMap createMap() {
         return new JavaOnlyMap();
@@ -8,5 +10,11 @@ public class Arguments {
 
     public static WritableArray createArray() {
         return new JavaOnlyArray();
+    }
+
+    public static WritableMap makeNativeMap(Map<String, Object> map) {
+        JavaOnlyMap nativeMap = new JavaOnlyMap();
+        nativeMap.backingMap.putAll(map);
+        return nativeMap;
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class JavaOnlyMap implements WritableMap {
-    private final Map<String, Object> backingMap = new LinkedHashMap<>();
+    final Map<String, Object> backingMap = new LinkedHashMap<>();
 
     public boolean hasKey(String name) {
         return backingMap.containsKey(name);

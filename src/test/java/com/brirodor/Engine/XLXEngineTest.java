@@ -224,7 +224,7 @@ public class XLXEngineTest {
         assertEquals("XLXSystem.proximitySensor", events.get(0)[0]);
         assertEquals("{handler=proximitySensorHandler.onSuccess, data={enable=true}}", events.get(0)[1].toString());
         assertEquals("XLXSystem.callMonitor", events.get(2)[0]);
-        assertEquals("{handler=callMonitorHandler.onSuccess, data={type=1.0}}", events.get(2)[1].toString());
+        assertEquals("{handler=callMonitorHandler.onSuccess, data={type=1}}", events.get(2)[1].toString());
     }
 
     @Test

@@ -66,20 +66,9 @@ public class XLXRNEngineManager extends ReactContextBaseJavaModule {
      * Emits a device event; its body names the JS handler for the type and carries the data.
      */
     public void sendEventMsg(String eventName, String successName, String failName, Map data, XLXEngineBridge.XLXECallbackType type) {
-        WritableMap map = Arguments.createMap();
-        for (Object key : data.keySet()) {
-            Object value = data.get(key);
-            if (value instanceof Boolean) {
-                map.putBoolean((String) key, (Boolean) value);
-            } else if (value instanceof Number) {
-                map.putDouble((String) key, ((Number) value).doubleValue());
-            } else {
-                map.putString((String) key, String.valueOf(value));
-            }
-        }
         WritableMap body = Arguments.createMap();
         body.putString("handler", type == XLXEngineBridge.XLXECallbackType.Success ? successName : failName);
-        body.putMap("data", map);
+        body.putMap("data", Arguments.makeNativeMap(data));
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, body);
     }
 }
