@@ -55,13 +55,15 @@ public class LocationClient {
         manager.removeUpdates(gps);
     }
 
-    // A WGS-84 fix in the option's coordinate type: bd09ll, gcj02, or as is.
+    // A WGS-84 fix in the option's coordinate type: bd09ll, gcj02, or as is. Outside China the SDK
+    // gives WGS-84 whatever the option asks.
     private void deliver(Location l) {
         double[] p = {l.getLatitude(), l.getLongitude()};
-        if ("bd09ll".equals(option.getCoorType())) {
+        boolean inChina = p[1] > 72.004 && p[1] < 137.8347 && p[0] > 0.8293 && p[0] < 55.8271;
+        if (inChina && "bd09ll".equals(option.getCoorType())) {
             LatLng bd = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(p[0], p[1])).convert();
             p = new double[]{bd.latitude, bd.longitude};
-        } else if ("gcj02".equals(option.getCoorType())) {
+        } else if (inChina && "gcj02".equals(option.getCoorType())) {
             p = CoordinateConverter.wgsToGcj(p[0], p[1]);
         }
         BDLocation fix = new BDLocation();

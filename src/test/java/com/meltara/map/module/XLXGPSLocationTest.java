@@ -56,8 +56,8 @@ public class XLXGPSLocationTest {
         fix(-0.12);
         assertEquals("-2", answers.get(0));
         ReadableMap event = (ReadableMap) answers.get(1);
-        assertEquals(51.5, event.getDouble("latitude"), 0.03);
-        assertEquals(-0.12, event.getDouble("longitude"), 0.03);
+        assertEquals(51.5, event.getDouble("latitude"), 1e-9);
+        assertEquals(-0.12, event.getDouble("longitude"), 1e-9);
 
         // each fix is sent to JS (the one-shot's too) while started
         gps.startLocation(null, args -> answers.add(args[0]));
