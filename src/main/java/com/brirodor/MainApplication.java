@@ -118,7 +118,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
             File lastDir = new File(dirPath + "/SmartApp/last");
             if (lastDir.exists()) {
                 File appDir = new File(dirPath + "/SmartApp/app");
-                appDir.delete();
+                ZJFileManager.deleteDir(appDir.getPath());
                 lastDir.renameTo(appDir);
             }
             // 优先使用本地更新包

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
@@ -53,6 +54,14 @@ public class AppShellTest {
         File bundle = new File(app.getFilesDir(), "SmartApp/app/index.android.bundle");
         assertEquals(bundle.getPath(), getJSBundleFile.invoke(host));
         assertTrue(bundle.isFile());
+        assertFalse(last.exists());
+
+        // A newer update staged over an app/ that holds an older one (with other files) replaces it.
+        assertTrue(new File(bundle.getParentFile(), "assets.json").createNewFile());
+        last.mkdirs();
+        Files.write(new File(last, "index.android.bundle").toPath(), "newer".getBytes());
+        assertEquals(bundle.getPath(), getJSBundleFile.invoke(host));
+        assertEquals("newer", new String(Files.readAllBytes(bundle.toPath())));
         assertFalse(last.exists());
     }
 

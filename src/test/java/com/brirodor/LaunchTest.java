@@ -1,7 +1,7 @@
 package com.brirodor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +26,7 @@ public class LaunchTest {
         assertEquals("brirodor", rootView.getJSModuleName());
         assertEquals("1.7.1", props.getString("appVersion"));
         assertEquals("tutu", props.getString("projectId"));
-        assertFalse(props.getBoolean("isWXAppInstalled"));
+        assertTrue(props.getBoolean("isWXAppInstalled"));
         assertEquals(Color.WHITE, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
     }
 }

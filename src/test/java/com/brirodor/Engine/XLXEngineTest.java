@@ -33,7 +33,9 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.ffly.libjpush.JPushModule;
 import com.meltara.map.XLXMapRegister;
+import com.meltara.shopsmall.module.RNShopMall;
 import com.rallalia.ZJBaseUtils.System.ZJSensorManager;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,9 @@ public class XLXEngineTest {
         awaitJPush();
         assertSame(app, SDKInitializer.getContext());
         assertFalse(XLXMapRegister.getInstance().registered);
+        assertEquals("shop-example-id", RNShopMall.appId);
+        assertEquals("shop-example-key", RNShopMall.appKey);
+        assertTrue(UMConfigure.getInitStatus());
         String regId = JPushModule.jpushRegID;
 
         // A second call is answered but starts no work.
