@@ -39,16 +39,25 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    // The SDK reports a failed fix to the listeners rather than throwing: no permission, or no
+    // location to be had while the GPS is off (it goes on and reports fixes once it is back on).
     public void start() {
         try {
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.minTime, option.minDistance, gps, Looper.getMainLooper());
         } catch (SecurityException e) {
-            // The SDK reports a missing permission to the listeners rather than throwing.
-            BDLocation error = new BDLocation();
-            error.setLocType(BDLocation.TypeServerError);
-            error.setLocTypeDescription("Location failed: no location permission");
-            send(error);
+            fail(BDLocation.TypeServerError, "Location failed: no location permission");
+            return;
         }
+        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            fail(BDLocation.TypeCriteriaException, "Location failed: location service is off");
+        }
+    }
+
+    private void fail(int locType, String description) {
+        BDLocation error = new BDLocation();
+        error.setLocType(locType);
+        error.setLocTypeDescription(description);
+        send(error);
     }
 
     public void stop() {

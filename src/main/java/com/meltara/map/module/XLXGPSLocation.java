@@ -72,9 +72,10 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
 
 
     /**
-     * When getMapType() is 0, points inside China are converted from GPS to Baidu coordinates. For
-     * any other map type, points outside China go through XLXGpsUtils.transformCoordinate. Every
-     * other case returns the input unchanged.
+     * The SDK gives GCJ-02 inside China and WGS-84 outside it. When getMapType() is 0, points
+     * inside China are converted from GCJ-02 to Baidu coordinates. For any other map type, points
+     * outside China go through XLXGpsUtils.transformCoordinate, which leaves them as they are.
+     * Every other case returns the input unchanged.
      */
     public LatLng changeLocationCoord(double lat, double lng) {
         boolean isOutsideChina = XLXGpsUtils.getInstance().isOutsideChina(lat, lng);
@@ -83,7 +84,7 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
                 // 转换百度
                 LatLng sourceLatLng = new LatLng(lat,lng);
                 CoordinateConverter converter  = new CoordinateConverter();
-                converter.from(CoordinateConverter.CoordType.GPS);
+                converter.from(CoordinateConverter.CoordType.COMMON);
                 converter.coord(sourceLatLng);
                 LatLng desLatLng = converter.convert();
                 // The converted point is used only when both latitude and longitude differ from
@@ -109,7 +110,7 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
         // Starts from the client's own option and overrides the listed settings.
         LocationClientOption option = locationClient.getLocOption();
 
-        option.setCoorType("bd09ll");// 设置返回的定位结果坐标系
+        option.setCoorType("gcj02");// 设置返回的定位结果坐标系
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式，高精度
         option.setIsNeedAddress(true);// 设置是否需要地址信息
         option.setIsNeedLocationDescribe(true);// 设置是否需要地址描述

@@ -32,8 +32,11 @@ public class XLXGpsUtils {
         return !isOutOfChina(lat, lng);
     }
 
-    // WGS-84 加 GCJ-02 偏移
+    // WGS-84 加 GCJ-02 偏移; a point outside China stays as it is
     public static double[] transformCoordinate(double lat, double lng) {
+        if (isOutOfChina(lat, lng)) {
+            return new double[]{lat, lng};
+        }
         double dLat = transformLat(lng - 105.0, lat - 35.0);
         double dLng = transformLng(lng - 105.0, lat - 35.0);
         double radLat = lat / 180.0 * PI;
@@ -62,9 +65,6 @@ public class XLXGpsUtils {
     }
 
     public static double[] wgs84ToGcj02(double lat, double lng) {
-        if (isOutOfChina(lat, lng)) {
-            return new double[]{lat, lng};
-        }
         return transformCoordinate(lat, lng);
     }
 

@@ -11,6 +11,8 @@ import android.os.*;
 import com.brirodor.MainActivity;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.*;
+import com.meltara.map.XLXMapRegister;
+import com.meltara.map.utils.XLXGpsUtils;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -32,11 +34,20 @@ public class XLXGPSLocationTest {
         gps = ctx.getNativeModule(XLXGPSLocation.class);
     }
 
+    @After
+    public void tearDown() {
+        XLXMapRegister.getInstance().setMapType(0);
+    }
+
     // a GPS fix in London, 4 s after the last (the client takes one every 3 s at most)
     private void fix(double lng) {
+        fix(51.5, lng);
+    }
+
+    private void fix(double lat, double lng) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(51.5);
+        l.setLatitude(lat);
         l.setLongitude(lng);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
@@ -70,5 +81,33 @@ public class XLXGPSLocationTest {
         assertEquals(2, events.size());
         assertEquals(XLXGPSLocation.kOnLocationUpdate, events.get(1)[0]);
         assertTrue(((ReadableMap) events.get(1)[1]).hasKey("longitude"));
+    }
+
+    // The position comes in the map type's system: BD-09 for Baidu in China, GCJ-02 for the others, WGS-84 abroad.
+    @Test
+    public void onceLocationFollowsTheMapTypeAndFailsWithLocationOff() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        List<Object> answers = new ArrayList<>();
+        Promise promise = new Promise() {
+            public void resolve(Object value) { answers.add(value); }
+            public void reject(String code, String message) { answers.add(code + ": " + message); }
+        };
+        double[][] fixes = {{39.9087, 116.3975}, {31.2304, 121.4737}, {48.8584, 2.2945}};
+        double[] gcjBeijing = XLXGpsUtils.wgs84ToGcj02(39.9087, 116.3975);
+        double[][] expected = {XLXGpsUtils.gcj02ToBd09(gcjBeijing[0], gcjBeijing[1]),
+                XLXGpsUtils.wgs84ToGcj02(31.2304, 121.4737), fixes[2]};
+        XLXMapTool tool = ctx.getNativeModule(XLXMapTool.class);
+        for (int i = 0; i < fixes.length; i++) {
+            tool.switchMap(i == 0 ? 0 : 2);
+            gps.requestOnceLocation(null, promise);
+            fix(fixes[i][0], fixes[i][1]);
+            ReadableMap event = (ReadableMap) answers.get(i);
+            assertEquals(expected[i][0], event.getDouble("latitude"), 1e-6);
+            assertEquals(expected[i][1], event.getDouble("longitude"), 1e-6);
+        }
+
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        gps.requestOnceLocation(null, promise);
+        assertEquals("62: Location failed: location service is off", answers.get(3));
     }
 }
