@@ -3,7 +3,11 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BaiduMap {
+    final List<Overlay> overlays = new ArrayList<>();
     private final MapView view;
     // Opens on Beijing at zoom 12.
     private final MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
@@ -18,5 +22,12 @@ public class BaiduMap {
 
     public Projection getProjection() {
         return new Projection(status, view.getWidth(), view.getHeight());
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.create();
+        overlay.map = this;
+        overlays.add(overlay);
+        return overlay;
     }
 }

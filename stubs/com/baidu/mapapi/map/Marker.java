@@ -1,7 +1,10 @@
 // Stand-in for the Baidu map SDK's Marker (not served by any registry).
 package com.baidu.mapapi.map;
 
-public class Marker {
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    LatLng position;
     private float rotate;
     private BitmapDescriptor icon;
 

@@ -2,6 +2,7 @@ package com.meltara.map.module;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,6 +10,8 @@ import android.location.*;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.*;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.brirodor.MainActivity;
@@ -16,18 +19,46 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.*;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.meltara.map.XLXMapRegister;
+import com.meltara.map.view.XLXMapView;
 import com.meltara.map.view.XLXMapViewManager;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = XLXMapToolTest.AddressGeocoder.class)
+@Config(shadows = {XLXMapToolTest.AddressGeocoder.class, XLXMapToolTest.RecordingAMap.class})
 public class XLXMapToolTest {
+    // The real AMap, noting what the map view adds to it (its native renderer, which would show them, is absent).
+    @Implements(AMap.class)
+    public static class RecordingAMap {
+        public static final List<Object> added = new ArrayList<>();
+        @RealObject AMap real;
+
+        @Implementation
+        protected TileOverlay addTileOverlay(TileOverlayOptions options) {
+            added.add(options.getTileProvider());
+            return reflector(Direct.class, real).addTileOverlay(options);
+        }
+
+        @Implementation
+        protected Marker addMarker(MarkerOptions options) {
+            Marker marker = reflector(Direct.class, real).addMarker(options);
+            added.add(marker);
+            return marker;
+        }
+
+        @ForType(AMap.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct TileOverlay addTileOverlay(TileOverlayOptions options);
+            @org.robolectric.util.reflector.Direct Marker addMarker(MarkerOptions options);
+        }
+    }
+
     @Implements(Geocoder.class)
     public static class AddressGeocoder {
         static List<Address> addresses = new ArrayList<>();
@@ -133,6 +164,43 @@ public class XLXMapToolTest {
         ((ViewGroup) view.getParent()).removeView(view);
         tool.getLatLng2Screen(7, p, cb);
         assertArrayEquals(new Object[]{false}, out.get(1));
+    }
+
+    // Gaode type: each markers prop replaces the markers set before; a title is drawn into the icon, else the marker turns.
+    @Test
+    public void markersOnTheGaodeMapReplaceThoseSetBefore() {
+        tool.switchMap(2);
+        XLXMapViewManager manager = (XLXMapViewManager) ctx.getViewManagers().stream().filter(m -> m instanceof XLXMapViewManager).findFirst().get();
+        XLXMapView view = manager.createView(7, new ThemedReactContext((ReactApplicationContext) ctx, activity));
+        AMap map = ((com.amap.api.maps.MapView) view.getChildAt(0)).getMap();
+        RecordingAMap.added.clear();
+        WritableMap markers = Arguments.createMap();
+        markers.putMap("titled", jsMarker("A1", 39.9));
+        markers.putMap("plain", jsMarker(null, 39.8));
+        manager.setMarkers(view, markers);
+        WritableMap one = Arguments.createMap();
+        one.putMap("plain", jsMarker(null, 39.8));
+        manager.setMarkers(view, one);
+
+        List<Object> added = RecordingAMap.added;
+        assertEquals(3, added.size());
+        added.subList(0, 2).sort(Comparator.comparingDouble(m -> ((Marker) m).getPosition().latitude));
+        Marker plain = (Marker) added.get(0), titled = (Marker) added.get(1);
+        assertTrue(titled.isRemoved() && plain.isRemoved() && !((Marker) added.get(2)).isRemoved());
+        // the icon is the rendered layout: the title above the placeholder image
+        int placeholder = activity.getDrawable(com.meltara.map.R.drawable.marker_placeholder).getIntrinsicHeight();
+        assertTrue(titled.getIcons().get(0).getBitmap().getHeight() > placeholder);
+        assertEquals(0f, titled.getRotateAngle(), 0);
+        assertEquals(360 - 30 + map.getCameraPosition().bearing, plain.getRotateAngle(), 0);
+    }
+
+    private static WritableMap jsMarker(String title, double lat) {
+        WritableMap m = Arguments.createMap();
+        m.putMap("position", pos(lat, 116.4));
+        m.putString("title", title);
+        m.putBoolean("hiddenTitle", false);
+        m.putDouble("rotate", 30);
+        return m;
     }
 
     @Test

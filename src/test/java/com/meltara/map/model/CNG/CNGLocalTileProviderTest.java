@@ -3,12 +3,20 @@ package com.meltara.map.model.CNG;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.brirodor.MainActivity;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.meltara.map.XLXMapRegister;
 import com.meltara.map.module.XLXMapTool;
+import com.meltara.map.module.XLXMapToolTest;
+import com.meltara.map.view.XLXMapViewManager;
 import com.rallalia.ZJBaseUtils.File.ZJFileManager;
 import com.rallalia.ZJBaseUtils.System.MD5;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
@@ -24,6 +33,7 @@ import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = XLXMapToolTest.RecordingAMap.class)
 public class CNGLocalTileProviderTest {
     private final HttpServer server;
 
@@ -46,15 +56,23 @@ public class CNGLocalTileProviderTest {
         XLXMapRegister r = XLXMapRegister.getInstance();
         r.serverUrl = r.serverKey = r.normalTileUrl = r.satelliteTileUrl = null;
         r.registered = false;
+        r.setMapType(0);
     }
 
     @Test
     public void tileUrlFromTheServerThenFromTheCache() throws Exception {
-        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
-        XLXMapTool tool = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getNativeModule(XLXMapTool.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = activity.getApplication();
+        ReactContext ctx = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        XLXMapTool tool = ctx.getNativeModule(XLXMapTool.class);
         XLXMapRegister register = XLXMapRegister.getInstance();
-        CNGLocalTileProvider normal = new CNGLocalTileProvider(app, 256, 256, AMap.MAP_TYPE_NORMAL);
+        // the CNG map view: an AMap map view with the tile overlay of a normal-type provider
+        tool.switchMap(3);
+        XLXMapToolTest.RecordingAMap.added.clear();
+        View view = ctx.getViewManagers().stream().filter(m -> m instanceof XLXMapViewManager).findFirst().get()
+                .createView(7, new ThemedReactContext((ReactApplicationContext) ctx, activity));
+        assertTrue(((ViewGroup) view).getChildAt(0) instanceof MapView);
+        CNGLocalTileProvider normal = (CNGLocalTileProvider) XLXMapToolTest.RecordingAMap.added.get(0);
 
         // no server yet: unregistered, no tiles
         register.register(app);
