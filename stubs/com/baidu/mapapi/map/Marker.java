@@ -1,10 +1,7 @@
 // Stand-in for the Baidu map SDK's Marker (not served by any registry).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker extends Overlay {
-    LatLng position;
     private float rotate;
     private BitmapDescriptor icon;
 

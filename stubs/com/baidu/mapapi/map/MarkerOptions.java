@@ -4,15 +4,13 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-    private LatLng position;
     private BitmapDescriptor icon;
 
+    // The stand-in map draws nothing: the position and the anchor are not kept.
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
-    // The stand-in map draws nothing: the anchor is not kept.
     public MarkerOptions anchor(float anchorX, float anchorY) {
         return this;
     }
@@ -25,7 +23,6 @@ public class MarkerOptions extends OverlayOptions {
     @Override
     Overlay create() {
         Marker marker = new Marker();
-        marker.position = position;
         marker.setIcon(icon);
         return marker;
     }
