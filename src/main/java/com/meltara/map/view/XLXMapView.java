@@ -22,6 +22,7 @@ import com.meltara.map.model.MarkerInfo;
 import com.meltara.map.protocol.XLXMapViewProtocol;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +37,8 @@ public class XLXMapView extends FrameLayout implements XLXMapViewProtocol {
     // Handed over by the Google map view once the map is ready.
     private GoogleMap googleMap;
     private final List<Runnable> markerRemovals = new ArrayList<>();
+    // The last markers given, placed again once Google's map is ready.
+    private Map<String, Object> markers = new HashMap<>();
 
     public XLXMapView(Context context) {
         super(context);
@@ -48,7 +51,10 @@ public class XLXMapView extends FrameLayout implements XLXMapViewProtocol {
             googleView.onCreate(null);
             googleView.onStart();
             googleView.onResume();
-            googleView.getMapAsync(map -> googleMap = map);
+            googleView.getMapAsync(map -> {
+                googleMap = map;
+                setMarkers(markers);
+            });
             sdkView = googleView;
         } else {
             sdkView = amapView = new com.amap.api.maps.MapView(context);
@@ -82,6 +88,7 @@ public class XLXMapView extends FrameLayout implements XLXMapViewProtocol {
      */
     @SuppressWarnings("unchecked")
     public void setMarkers(Map<String, Object> markers) {
+        this.markers = markers;
         for (Runnable removal : markerRemovals) {
             removal.run();
         }
