@@ -68,11 +68,8 @@ public class XLXGpsUtils {
         return transformCoordinate(lat, lng);
     }
 
-    // 近似逆变换: 用 GCJ-02 点的偏移反推
+    // 近似逆变换: 用 GCJ-02 点的偏移反推; transformCoordinate leaves a point outside China as it is
     public static double[] gcj02ToWgs84(double lat, double lng) {
-        if (isOutOfChina(lat, lng)) {
-            return new double[]{lat, lng};
-        }
         double[] gcj = transformCoordinate(lat, lng);
         return new double[]{lat * 2 - gcj[0], lng * 2 - gcj[1]};
     }
