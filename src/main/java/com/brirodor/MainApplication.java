@@ -69,6 +69,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
 
 
     public String appKey;
+    public String mainColor;
     public String themeColor = "#FF556AEA";
 
     private void initJPush(Context ctx) {

@@ -186,6 +186,7 @@ public class XLXEngineTest {
         assertEquals(2, list.size());
         assertEquals("cc", list.getMap(0).getString("bssid"));
         assertEquals(-55, list.getMap(0).getInt("level"));
+        assertEquals(-55, list.getMap(0).getInt("rssi"));
         assertEquals("Office", list.getMap(1).getString("ssid"));
     }
 
@@ -206,8 +207,11 @@ public class XLXEngineTest {
                         .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-81).build()).build(),
                 CellInfoLteBuilder.newBuilder()
                         .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("11").setTac(5102).setPci(301).build())
-                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build(),
+                // a neighbour NR cell reports no MCC or MNC: skipped
+                CellInfoNrBuilder.newBuilder().setCellIdentity(CellIdentityNrBuilder.newBuilder().build()).build()));
         ReadableArray cells = (ReadableArray) call("XLXSystem.getGSMStationListInfo");
+        assertEquals(2, cells.size());
         assertEquals("{mcc=460, mnc=1, lac=4101, cid=2201, rssi=-81}", cells.getMap(0).toString());
         assertEquals("{mcc=460, mnc=11, lac=5102, cid=301, rssi=-95}", cells.getMap(1).toString());
     }
@@ -249,7 +253,9 @@ public class XLXEngineTest {
         assertEquals("ok", call("XLXSystem.share", "type", 1, "images", images));
         Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
-        assertTrue(shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).toString().endsWith("/Share/0.jpg"));
+        // the saved image stays for the app that reads it
+        String saved = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).toString();
+        assertTrue(saved.endsWith("/Share/0.jpg") && new File(saved.substring(7)).exists());
     }
 
     @Test
@@ -258,8 +264,10 @@ public class XLXEngineTest {
         JPushModule.errCode = 6002;
         assertEquals("{jpushRegId=reg1, jpushAlias=6002}", call("XLXSystem.testInfo").toString());
 
-        assertEquals("ok", call("XLXSystem.setupConfig", "btnBg", "#FF000000"));
+        assertEquals("ok", call("XLXSystem.setupConfig", "btnBg", "#FF000000", "mainColor", "#FF112233"));
         assertEquals("#FF000000", MainApplication.getInstance().themeColor);
+        assertEquals("#FF112233", MainApplication.getInstance().mainColor);
+        assertNull(MainApplication.getInstance().appKey);
 
         assertEquals("OperateFailed", call("XLXSystem.noSuchMethod"));
         assertEquals("OperateFailed", call("NoSuchModule.share"));

@@ -137,7 +137,7 @@ public class XLXSystem extends XLXEBaseModule {
                 readableMap.putString("bssid",wifiArrayList.get(i).BSSID);
             }
             if (wifiArrayList.get(i).SSID != null) {
-                readableMap.putString("rssi",wifiArrayList.get(i).SSID);
+                readableMap.putInt("rssi",wifiArrayList.get(i).level);
             }
             readableArray.pushMap(readableMap);
         }
@@ -193,9 +193,9 @@ public class XLXSystem extends XLXEBaseModule {
         if (Build.VERSION.SDK_INT >= 29 && info instanceof CellInfoTdscdma) {
             CellInfoTdscdma cellInfoTdscdma = (CellInfoTdscdma) info;
             // These identities expose MCC and MNC as strings, and parsing drops leading zeros:
-            // "01" becomes 1.
-            mcc = Integer.parseInt(cellInfoTdscdma.getCellIdentity().getMccString());
-            mnc = Integer.parseInt(cellInfoTdscdma.getCellIdentity().getMncString());
+            // "01" becomes 1. A missing one reads as Integer.MAX_VALUE, as the int getters give.
+            mcc = parseCellCode(cellInfoTdscdma.getCellIdentity().getMccString());
+            mnc = parseCellCode(cellInfoTdscdma.getCellIdentity().getMncString());
             lac = cellInfoTdscdma.getCellIdentity().getLac();
             cellId = cellInfoTdscdma.getCellIdentity().getCid();
             if (Build.VERSION.SDK_INT >= 30) {
@@ -205,8 +205,8 @@ public class XLXSystem extends XLXEBaseModule {
             }
         } else if (Build.VERSION.SDK_INT >= 29 && info instanceof CellInfoNr) {
             CellInfoNr cellInfoNr = (CellInfoNr) info;
-            mcc = Integer.parseInt(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMccString());
-            mnc = Integer.parseInt(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMncString());
+            mcc = parseCellCode(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMccString());
+            mnc = parseCellCode(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMncString());
             lac = ((CellIdentityNr)cellInfoNr.getCellIdentity()).getTac();
             cellId = ((CellIdentityNr)cellInfoNr.getCellIdentity()).getPci();
             if (Build.VERSION.SDK_INT >= 30) {
@@ -254,6 +254,10 @@ public class XLXSystem extends XLXEBaseModule {
         writableMap.putInt("cid",cellId);
         writableMap.putInt("rssi",level);
         return writableMap;
+    }
+
+    private static int parseCellCode(String code) {
+        return code == null ? Integer.MAX_VALUE : Integer.parseInt(code);
     }
 
     @XLXEMethod
@@ -333,7 +337,9 @@ public class XLXSystem extends XLXEBaseModule {
             // Local images are re-saved as <external storage>/Share/<index>.jpg, where the index
             // is the position in "images" (the second entry becomes 1.jpg). Entries starting with
             // "http", including "https", are passed on as parsed URIs without being downloaded.
+            // The previous share's files go first: the target app reads them after this returns.
             String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Share/";
+            ZJFileManager.deleteDir(dir);
             try {
                 JSONArray images = tEngineBridge.params.getJSONArray("images");
                 for (int i = 0; i < images.length(); i ++) {
@@ -358,7 +364,6 @@ public class XLXSystem extends XLXEBaseModule {
             if (imageList.size() > 0) {
                 ShareUtil.shareImages(tEngineBridge.context.getCurrentActivity(), imageList, title);
                 tEngineBridge.callbackSuccess(null);
-                ZJFileManager.deleteDir(dir);
             } else {
                 tEngineBridge.callbackFail(XLXEngineErrType.OperateFailed);
             }
@@ -386,7 +391,7 @@ public class XLXSystem extends XLXEBaseModule {
     public void setupConfig(XLXEngineBridge tEngineBridge) {
         // Each key is applied only when present, so omitted keys keep their earlier values.
         if (tEngineBridge.params.has("mainColor")) {
-            MainApplication.getInstance().appKey = tEngineBridge.params.optString("mainColor");
+            MainApplication.getInstance().mainColor = tEngineBridge.params.optString("mainColor");
         }
         if (tEngineBridge.params.has("btnBg")) {
             MainApplication.getInstance().themeColor = tEngineBridge.params.optString("btnBg");
