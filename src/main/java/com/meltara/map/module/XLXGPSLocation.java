@@ -230,6 +230,12 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
             return;
         }
 
+        // A newer request replaces a pending one: the older promise is settled and its client stopped.
+        if (this.onceLocationPromise != null) {
+            this.onceLocationPromise.reject("-4", "定位被新请求取代");
+            this.stopOnceLocation();
+        }
+
         // stopOnceLocation discards the client, so a new one is built for each request after a
         // completed one.
         if (this.onceClientMgr == null) {
@@ -259,12 +265,12 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
             return;
         }
 
-        this.locating = true;
-
         if (this.locationManager() == null) {
             callback.invoke(0);
             return;
         }
+
+        this.locating = true;
 
         this.locationManager().registerLocationListener(myLocationListener);
         this.locationManager().start();

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * React Native bridge module exposed to JavaScript as "MapTool". Map type codes follow
@@ -433,13 +434,14 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
             addressList = geoCoder.getFromLocation(coord.latitude, coord.longitude, 1);
 
             if (addressList != null && addressList.size() > 0) {
-                locationName = addressList.get(0).getLocality();
-                pointOfInterset = locationName + addressList.get(0).getFeatureName();
+                // A missing locality or feature name counts as "".
+                locationName = Objects.toString(addressList.get(0).getLocality(), "");
+                pointOfInterset = locationName + Objects.toString(addressList.get(0).getFeatureName(), "");
                 isSuccess = true;
 
                 // The argument order is (success, locality, POI text), where the POI text is the
                 // locality followed by the feature name.
-                callback.invoke(isSuccess, addressList.get(0).getLocality(), pointOfInterset);
+                callback.invoke(isSuccess, locationName, pointOfInterset);
             } else {
                 isSuccess = false;
                 // A failure still sends three arguments, with empty strings.

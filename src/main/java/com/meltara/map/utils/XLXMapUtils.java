@@ -19,7 +19,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 import com.google.maps.android.SphericalUtil;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -110,9 +109,9 @@ public class XLXMapUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, context.getResources().getDisplayMetrics());
     }
 
-    // pt to px
+    // dp to px
     public static float dpToPx (Context context, float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, value, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -240,13 +239,16 @@ public class XLXMapUtils {
                 InputStream is = am.open(picName.substring(9));
                 if(is!=null)
                     bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (picName.startsWith("file://")) {
             try {
-                bitmap = BitmapFactory.decodeStream(context.openFileInput(picName.substring(7)));
-            } catch (FileNotFoundException e) {
+                InputStream fis = context.openFileInput(picName.substring(7));
+                bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (picName.length()> 0) {
@@ -261,6 +263,7 @@ public class XLXMapUtils {
                 is = am.open(picName);
                 if(is!=null)
                     bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 }
             catch (IOException e) {
                 e.printStackTrace();

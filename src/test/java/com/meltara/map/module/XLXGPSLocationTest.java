@@ -64,9 +64,12 @@ public class XLXGPSLocationTest {
         gps.requestOnceLocation(null, promise);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         gps.requestOnceLocation(null, promise);
+        // a second request before the fix settles the first
+        gps.requestOnceLocation(null, promise);
         fix(-0.12);
         assertEquals("-2", answers.get(0));
-        ReadableMap event = (ReadableMap) answers.get(1);
+        assertEquals("-4", answers.get(1));
+        ReadableMap event = (ReadableMap) answers.get(2);
         assertEquals(51.5, event.getDouble("latitude"), 1e-9);
         assertEquals(-0.12, event.getDouble("longitude"), 1e-9);
 
@@ -75,8 +78,8 @@ public class XLXGPSLocationTest {
         fix(-0.13);
         gps.stopLocation(gps.hashCode());
         fix(-0.14);
-        assertEquals(gps.hashCode(), answers.get(2));
-        assertEquals(3, answers.size());
+        assertEquals(gps.hashCode(), answers.get(3));
+        assertEquals(4, answers.size());
         List<Object[]> events = ctx.getEmittedEvents();
         assertEquals(2, events.size());
         assertEquals(XLXGPSLocation.kOnLocationUpdate, events.get(1)[0]);

@@ -16,13 +16,15 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * @description Map
  */
 public class CNGLocalTileProvider extends UrlTileProvider {
     private int mapType = AMap.MAP_TYPE_NORMAL;
-    private ArrayList<String> cacheList = new ArrayList<>();
+    private List<String> cacheList = Collections.synchronizedList(new ArrayList<>());
 
     public CNGLocalTileProvider(Context mContext, int tileWidth, int tileHeight, int mapType) {
         super(tileWidth, tileHeight);
@@ -51,7 +53,9 @@ public class CNGLocalTileProvider extends UrlTileProvider {
                     }
 
                     URL url = new URL(urlPath);
-                    Bitmap bitmap = readImageBitmap(url.openStream());
+                    InputStream in = url.openStream();
+                    Bitmap bitmap = readImageBitmap(in);
+                    in.close();
                     if (bitmap == null) {
                         return;
                     }

@@ -94,5 +94,9 @@ public class CNGLocalTileProviderTest {
             Thread.sleep(50);
         }
         assertEquals("file:" + cached.getPath(), normal.getTileUrl(3, 5, 7).toString());
+        // a stream that fails on every read gives no tile
+        assertNull(normal.readImageBitmap(new InputStream() {
+            public int read() throws IOException { throw new IOException(); }
+        }));
     }
 }
