@@ -1,6 +1,5 @@
 package com.brirodor;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +70,7 @@ public class MainActivity extends ReactActivity {
                 initialProperties.putBoolean("isWXAppInstalled", wxAppId.length() != 0);
                 boolean isAppleLogin = false;
                 initialProperties.putBoolean("isAppleLogin", isAppleLogin);
-                initialProperties.putBoolean("isNotchScreen", DisplayUtils.isNotchScreen((Activity) MainActivity.this));
+                initialProperties.putBoolean("isNotchScreen", DisplayUtils.isNotchScreen(MainActivity.this));
                 // 是否出现底部菜单栏
                 boolean isBottomNavShow = DisplayUtils.getVisibleBottomNavHeight(getContext()) > 0;
                 initialProperties.putBoolean("isBottomNavShow", isBottomNavShow);
@@ -128,7 +127,6 @@ public class MainActivity extends ReactActivity {
         if (!data.backKeyInvalid) {
             super.onBackPressed();
         }
-        return;
     }
 
     @Override

@@ -244,10 +244,10 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
      * always closed.
      */
     private static String readProcessCmdline(int pid){
-        BufferedReader mBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            mBufferedReader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
-            String processName = mBufferedReader.readLine();
+            reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            String processName = reader.readLine();
             if(!TextUtils.isEmpty(processName)){
                 processName = processName.trim();
             }
@@ -256,9 +256,9 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
             throwable.printStackTrace();
         } finally {
             try {
-                if(mBufferedReader != null){
-                    mBufferedReader.close();
-                    mBufferedReader = null;
+                if(reader != null){
+                    reader.close();
+                    reader = null;
                 }
             } catch (IOException exception) {
                 exception.printStackTrace();

@@ -190,7 +190,7 @@ public class XLXSystem extends XLXEBaseModule {
         int level = 0;
         // CellInfoTdscdma and CellInfoNr exist only from API 29, so the version test comes first
         // and short-circuits before the instanceof on older releases.
-        if (Build.VERSION.SDK_INT >= 29 && info instanceof CellInfoTdscdma) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && info instanceof CellInfoTdscdma) {
             CellInfoTdscdma cellInfoTdscdma = (CellInfoTdscdma) info;
             // These identities expose MCC and MNC as strings, and parsing drops leading zeros:
             // "01" becomes 1. A missing one reads as Integer.MAX_VALUE, as the int getters give.
@@ -198,18 +198,18 @@ public class XLXSystem extends XLXEBaseModule {
             mnc = parseCellCode(cellInfoTdscdma.getCellIdentity().getMncString());
             lac = cellInfoTdscdma.getCellIdentity().getLac();
             cellId = cellInfoTdscdma.getCellIdentity().getCid();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // CellInfo.getCellSignalStrength needs API 30. Below it, rssi stays 0 for TD-SCDMA
                 // and NR.
                 level = info.getCellSignalStrength().getDbm();
             }
-        } else if (Build.VERSION.SDK_INT >= 29 && info instanceof CellInfoNr) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && info instanceof CellInfoNr) {
             CellInfoNr cellInfoNr = (CellInfoNr) info;
             mcc = parseCellCode(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMccString());
             mnc = parseCellCode(((CellIdentityNr)cellInfoNr.getCellIdentity()).getMncString());
             lac = ((CellIdentityNr)cellInfoNr.getCellIdentity()).getTac();
             cellId = ((CellIdentityNr)cellInfoNr.getCellIdentity()).getPci();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 level = info.getCellSignalStrength().getDbm();
             }
         } else if (info instanceof CellInfoGsm) {
