@@ -17,8 +17,7 @@ public class MapPosition implements Serializable {
      * then longitude in that order.
      */
     public <T> T latLng(Class <T> class_name) {
-        T obj = XLXMapUtils.createInstance(class_name, this.latitude, this.longitude);
-        return obj;
+        return XLXMapUtils.createInstance(class_name, this.latitude, this.longitude);
     }
 
     /**

@@ -58,8 +58,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
             if (TextUtils.isEmpty(title)) {
                 // Without a title only the marker itself turns, using 360 - rotate + mapRotation;
                 // rotate 30 with mapRotation 10 gives 340.
-                float rotate = 360 - this.rotate + mapRotation;
-                marker.setRotate(rotate);
+                marker.setRotate(360 - this.rotate + mapRotation);
             } else {
                 // With a title the arrow is turned inside the rendered bitmap instead; a null
                 // bitmap means nothing changed, so the current icon is kept.
@@ -83,8 +82,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
             if (TextUtils.isEmpty(title)) {
                 // Google markers take the angle directly: rotate 30 with mapRotation 10 gives 20,
                 // the same value used inside the bitmap.
-                float rotate = this.rotate - mapRotation;
-                marker.setRotation(rotate);
+                marker.setRotation(this.rotate - mapRotation);
             } else {
                 Bitmap bitmap = iconBitmapDescriptor(context, iconView);
                 if (bitmap != null) {
@@ -104,8 +102,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
 
         if (!this.isDisRotate) {
             if (TextUtils.isEmpty(title)) {
-                float rotate = 360 - this.rotate + mapRotation;
-                marker.setRotateAngle(rotate);
+                marker.setRotateAngle(360 - this.rotate + mapRotation);
             } else {
                 Bitmap bitmap = iconBitmapDescriptor(context, iconView);
                 if (bitmap != null) {
@@ -157,12 +154,11 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
             if (!TextUtils.isEmpty(this.title)) {
                 // 存在文字的 title 箭头在图标上
                 // 角度是反顺序的，所有减法
-                float rotate = this.isDisRotate ? 0 : (this.rotate - mapRotation);
-                iconIV.setRotation(rotate);
+                iconIV.setRotation(this.isDisRotate ? 0 : (this.rotate - mapRotation));
             }
 
-            Bitmap tequileBitmap =  XLXMapUtils.scaleBitmap(bitmap, this.scale, this.scale);
-            iconIV.setImageBitmap(tequileBitmap);
+            Bitmap scaledBitmap = XLXMapUtils.scaleBitmap(bitmap, this.scale, this.scale);
+            iconIV.setImageBitmap(scaledBitmap);
         }
 
         // IconGenerator takes iconView as its content, and an Android view may have only one
@@ -177,9 +173,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
         //设置 icon
         iconGenerator.setContentView(iconView);
         //生成 bitmapDescriptor
-        Bitmap icon = iconGenerator.makeIcon();
-
-        return icon;
+        return iconGenerator.makeIcon();
     }
 
     /**
@@ -209,8 +203,7 @@ public class MarkerInfo extends SerializableMap <MarkerInfo> {
      */
     public boolean isDiffRotate () {
         // 角度变化 || 地图角度变化
-        boolean angle = this.rotate != this.preRotate || this.mapRotation != this.preMapRotation;
-        return angle;
+        return this.rotate != this.preRotate || this.mapRotation != this.preMapRotation;
     }
 
     public MarkerInfo(String key, Map<String,Object> value) {

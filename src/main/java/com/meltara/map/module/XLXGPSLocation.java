@@ -219,13 +219,13 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
             return;
         }
 
-        boolean flag1 = ContextCompat.checkSelfPermission(this.reactContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean flag2 = ContextCompat.checkSelfPermission(this.reactContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFineLocation = ContextCompat.checkSelfPermission(this.reactContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCoarseLocation = ContextCompat.checkSelfPermission(this.reactContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
 
         // Both fine and coarse permission are required; if either is missing the promise is
         // rejected with -2.
-        if (flag1 == false || flag2 == false) {
+        if (hasFineLocation == false || hasCoarseLocation == false) {
             promise.reject("-2","无权限");
             return;
         }
@@ -280,7 +280,7 @@ public class XLXGPSLocation extends ReactContextBaseJavaModule implements BDAbsL
     }
 
     @ReactMethod
-    public void stopLocation(int ins) {
+    public void stopLocation(int handle) {
         // 停止持续定位
         this.locating = false;
 

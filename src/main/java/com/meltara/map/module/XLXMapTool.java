@@ -89,8 +89,7 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
             //其他地图
             if (XLXGpsUtils.getInstance().isInChina(coord.latitude, coord.longitude)) {
                 double[] ll = XLXGpsUtils.wgs84ToGcj02(coord.latitude, coord.longitude);
-                LatLng retLlnt = new LatLng(ll[0], ll[1]);
-                callback.invoke(true, XLXMapUtils.latLngToMap(retLlnt));
+                callback.invoke(true, XLXMapUtils.latLngToMap(new LatLng(ll[0], ll[1])));
             } else {
                 callback.invoke(true, XLXMapUtils.latLngToMap(coord));
             }
@@ -147,13 +146,11 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
             if (XLXMapRegister.getInstance().getMapType() == 0) {
                 //百度偏移
                 double[] ll = XLXGpsUtils.bd09ToWgs84(latLng.latitude, latLng.longitude);
-                LatLng ll2 = new LatLng(ll[0], ll[1]);
-                callback.invoke(true, XLXMapUtils.latLngToMap(ll2));
+                callback.invoke(true, XLXMapUtils.latLngToMap(new LatLng(ll[0], ll[1])));
             } else {
                 //非百度地图
                 double[] ll = XLXGpsUtils.gcj02ToWgs84(latLng.latitude, latLng.longitude);
-                LatLng ll2 = new LatLng(ll[0], ll[1]);
-                callback.invoke(true, XLXMapUtils.latLngToMap(ll2));
+                callback.invoke(true, XLXMapUtils.latLngToMap(new LatLng(ll[0], ll[1])));
             }
         } else {
             //国外
@@ -250,7 +247,6 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
                 }
             });
         } else {
-            String descr = "getLatLng2Screen map view is null：" + mapTag;
             // Only false is passed, with no coordinates.
             callback.invoke(false);
         }
@@ -370,7 +366,7 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
      *
      * @param pageNum  查找范围（米）
      * @param location 位置
-     * @param callback 回调 {isSuccess:是否成功,locationName:地址,pointOfInterset:POI信息}
+     * @param callback 回调 {isSuccess:是否成功,locationName:地址,pointOfInterest:POI信息}
      */
 
     @ReactMethod
@@ -386,7 +382,7 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
         // outside it.
         if (mapType == 1) {
             // 谷歌地图
-            reverseGeoCode2(coord, callback);
+            systemReverseGeoCode(coord, callback);
         } else if(mapType == 0){
             // 百度地图
             GeoCoder geoCoder = GeoCoder.newInstance();
@@ -401,7 +397,7 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
         } else{
             if (XLXGpsUtils.isOutOfChina(coord.latitude, coord.longitude)) {
                 // 国外
-                reverseGeoCode2(coord, callback);
+                systemReverseGeoCode(coord, callback);
             } else {
                 // 国内
                 GeoCoder geoCoder = GeoCoder.newInstance();
@@ -411,18 +407,17 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
                 // Other map types supply GCJ02, which must be converted to BD09 for Baidu's
                 // geocoder.
                 double[] latlng = XLXGpsUtils.gcj02ToBd09(coord.latitude, coord.longitude);
-                LatLng _pos = new LatLng(latlng[0], latlng[1]);
-                option.location(_pos);
+                option.location(new LatLng(latlng[0], latlng[1]));
                 geoCoder.reverseGeoCode(option);
             }
         }
     }
 
     // 系统 Geocoder 反编码
-    private void reverseGeoCode2(LatLng coord, Callback callback) {
+    private void systemReverseGeoCode(LatLng coord, Callback callback) {
         Boolean isSuccess;
         String locationName = "";
-        String pointOfInterset = "";
+        String pointOfInterest = "";
 
         // getFromLocation blocks on network I/O and runs on the thread that called the bridge
         // method.
@@ -436,21 +431,21 @@ public class XLXMapTool extends ReactContextBaseJavaModule {
             if (addressList != null && addressList.size() > 0) {
                 // A missing locality or feature name counts as "".
                 locationName = Objects.toString(addressList.get(0).getLocality(), "");
-                pointOfInterset = locationName + Objects.toString(addressList.get(0).getFeatureName(), "");
+                pointOfInterest = locationName + Objects.toString(addressList.get(0).getFeatureName(), "");
                 isSuccess = true;
 
                 // The argument order is (success, locality, POI text), where the POI text is the
                 // locality followed by the feature name.
-                callback.invoke(isSuccess, locationName, pointOfInterset);
+                callback.invoke(isSuccess, locationName, pointOfInterest);
             } else {
                 isSuccess = false;
                 // A failure still sends three arguments, with empty strings.
-                callback.invoke(isSuccess, locationName, pointOfInterset);
+                callback.invoke(isSuccess, locationName, pointOfInterest);
             }
         } catch (IOException e) {
             e.printStackTrace();
             isSuccess = false;
-            callback.invoke(isSuccess, locationName, pointOfInterset);
+            callback.invoke(isSuccess, locationName, pointOfInterest);
         }
     }
 }

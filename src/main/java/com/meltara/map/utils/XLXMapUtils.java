@@ -189,8 +189,8 @@ public class XLXMapUtils {
         Point point = projection.toScreenLocation(center);
         // Heading 360 gives the point radiusM south of center, since moving north from it reaches
         // center. The vertical pixel gap is then the radius on screen.
-        com.google.android.gms.maps.model.LatLng bestSourcePlace = SphericalUtil.computeOffsetOrigin(center, radiusM, 360);
-        Point secondPoint = projection.toScreenLocation(bestSourcePlace);
+        com.google.android.gms.maps.model.LatLng southPoint = SphericalUtil.computeOffsetOrigin(center, radiusM, 360);
+        Point secondPoint = projection.toScreenLocation(southPoint);
         return Math.abs(secondPoint.y - point.y);
     }
 

@@ -113,10 +113,10 @@ public class CNGLocalTileProvider extends UrlTileProvider {
                 if (len == -1) break;
 
                 if (output != null) {
-                    byte[] newLenght = new byte[output.length + len];
-                    System.arraycopy(output, 0, newLenght, 0, output.length);
-                    System.arraycopy(temp, 0, newLenght, output.length, len);
-                    output = newLenght;
+                    byte[] grown = new byte[output.length + len];
+                    System.arraycopy(output, 0, grown, 0, output.length);
+                    System.arraycopy(temp, 0, grown, output.length, len);
+                    output = grown;
                 } else {
                     output = new byte[len];
                     System.arraycopy(temp, 0, output, 0, len);

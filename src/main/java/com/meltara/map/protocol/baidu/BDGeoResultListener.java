@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.facebook.react.bridge.Callback;
 
 /**
- * @description 百度地理反编码回调: (isSuccess, address, POI text), as MapTool.reverseGeoCode2 answers
+ * @description 百度地理反编码回调: (isSuccess, address, POI text), as MapTool.systemReverseGeoCode answers
  */
 public class BDGeoResultListener implements OnGetGeoCoderResultListener {
     private final Callback callback;
